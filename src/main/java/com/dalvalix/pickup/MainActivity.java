@@ -571,8 +571,9 @@ public class MainActivity extends ActionBarActivity{
     @Override
     protected void onStop() {
         super.onStop();
-        // The database handed out in onCreate is closed before the helper itself.
-        sdb.close();
+        // The database handed out in onCreate, if it opened, is closed before the helper itself.
+        if (sdb != null)
+            sdb.close();
         sHelper.close();
 
     }

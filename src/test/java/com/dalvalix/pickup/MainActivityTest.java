@@ -27,6 +27,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -264,5 +265,13 @@ public class MainActivityTest {
         launch();
         assertTrue(star(page(0), 2).isChecked());
         assertEquals(Arrays.asList(3), favourites());
+
+        // A database that can't be opened (a folder stands at its path) leaves the activity
+        // without one, and stopping it then must not crash.
+        controller.pause().stop().destroy();
+        File database = activity.getDatabasePath("pickup112database.db");
+        assertTrue(database.delete() && database.mkdir());
+        launch();
+        controller.pause().stop();
     }
 }
