@@ -69,7 +69,7 @@ public class MainActivity extends ActionBarActivity{
     /**
      * Переключение страницы по нажатию кнопки вкладки
      */
-    private CompoundButton.OnCheckedChangeListener mStarCheckedChanceChangeListener = new CompoundButton.OnCheckedChangeListener() {
+    private CompoundButton.OnCheckedChangeListener mTabCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
             // Tags are 1..6, so the page index is the tag minus 1.
@@ -117,12 +117,12 @@ public class MainActivity extends ActionBarActivity{
         ToggleButton toogleButton6 = (ToggleButton) findViewById(R.id.toggleButton6);
         toogleButton6.setTag(6);
 
-        toogleButton1.setOnCheckedChangeListener(mStarCheckedChanceChangeListener);
-        toogleButton2.setOnCheckedChangeListener(mStarCheckedChanceChangeListener);
-        toogleButton3.setOnCheckedChangeListener(mStarCheckedChanceChangeListener);
-        toogleButton4.setOnCheckedChangeListener(mStarCheckedChanceChangeListener);
-        toogleButton5.setOnCheckedChangeListener(mStarCheckedChanceChangeListener);
-        toogleButton6.setOnCheckedChangeListener(mStarCheckedChanceChangeListener);
+        toogleButton1.setOnCheckedChangeListener(mTabCheckedChangeListener);
+        toogleButton2.setOnCheckedChangeListener(mTabCheckedChangeListener);
+        toogleButton3.setOnCheckedChangeListener(mTabCheckedChangeListener);
+        toogleButton4.setOnCheckedChangeListener(mTabCheckedChangeListener);
+        toogleButton5.setOnCheckedChangeListener(mTabCheckedChangeListener);
+        toogleButton6.setOnCheckedChangeListener(mTabCheckedChangeListener);
 
 
         // Created before the pager, because fragments query it as soon as pages are built.
@@ -217,7 +217,7 @@ public class MainActivity extends ActionBarActivity{
                 ToggleButton toogleButton5 = (ToggleButton) findViewById(R.id.toggleButton5);
                 ToggleButton toogleButton6 = (ToggleButton) findViewById(R.id.toggleButton6);
 
-                // Listeners come off before any setChecked, so the star listener cannot call
+                // Listeners come off before any setChecked, so the tab listener cannot call
                 // setCurrentItem from inside a page change.
                 toogleButton1.setOnCheckedChangeListener(null);
                 toogleButton2.setOnCheckedChangeListener(null);
@@ -275,13 +275,13 @@ public class MainActivity extends ActionBarActivity{
                     break;
                 }
 
-                // Reattached last so that only user taps reach the star listener.
-                toogleButton1.setOnCheckedChangeListener(mStarCheckedChanceChangeListener);
-                toogleButton2.setOnCheckedChangeListener(mStarCheckedChanceChangeListener);
-                toogleButton3.setOnCheckedChangeListener(mStarCheckedChanceChangeListener);
-                toogleButton4.setOnCheckedChangeListener(mStarCheckedChanceChangeListener);
-                toogleButton5.setOnCheckedChangeListener(mStarCheckedChanceChangeListener);
-                toogleButton6.setOnCheckedChangeListener(mStarCheckedChanceChangeListener);
+                // Reattached last so that only user taps reach the tab listener.
+                toogleButton1.setOnCheckedChangeListener(mTabCheckedChangeListener);
+                toogleButton2.setOnCheckedChangeListener(mTabCheckedChangeListener);
+                toogleButton3.setOnCheckedChangeListener(mTabCheckedChangeListener);
+                toogleButton4.setOnCheckedChangeListener(mTabCheckedChangeListener);
+                toogleButton5.setOnCheckedChangeListener(mTabCheckedChangeListener);
+                toogleButton6.setOnCheckedChangeListener(mTabCheckedChangeListener);
             }
         });
     }
