@@ -417,8 +417,8 @@ public class MainActivity extends ActionBarActivity{
                 }
             }
 
-            public ItemListAdapter(ArrayList<PhraseItem> heroes, int Category) {
-                this.items = heroes;
+            public ItemListAdapter(ArrayList<PhraseItem> items, int Category) {
+                this.items = items;
                 this.Category = Category;
             }
 
