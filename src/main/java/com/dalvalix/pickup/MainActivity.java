@@ -371,7 +371,7 @@ public class MainActivity extends ActionBarActivity{
 
             // Without arguments no adapter is set and the list stays empty.
             if (args != null) {
-                int num = (args.getInt(ARG_SECTION_NUMBER));
+                int num = args.getInt(ARG_SECTION_NUMBER);
                 //поместим в лист значения из метода
                 FillList(num);
             }
