@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The jobs of shared/JOBS.md, through MainActivity started from the manifest's launch intent. */
+/** What the app does, through MainActivity started from the manifest's launch intent. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
